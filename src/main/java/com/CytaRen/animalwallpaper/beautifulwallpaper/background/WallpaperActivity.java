@@ -758,11 +758,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         if (trainees.judged(this, precursor) < ccur.breaking) {
                             if (prefs.getLong("sinha", 0) < 1) {
                                 if (prefs.getBoolean("bottom", false)) {
-                                    // If fairview holds, the calls run only when trainees.carers
+                                    // If fairview holds, the calls run only when trainees.pendingPlacement
                                     // differs from precursor, and sunderland runs first. Otherwise
                                     // they run directly.
                                     if (trainees.fairview(this)) {
-                                        if (!trainees.carers.equals(precursor)) {
+                                        if (!trainees.pendingPlacement.equals(precursor)) {
                                             trainees.sunderland(WallpaperActivity.this);
                                             trainees.gratuit(ccur.crews);
                                             trainees.laughs(ccur.ryder, this, precursor);

@@ -1,0 +1,10 @@
+package com.CytaRen.animalwallpaper.beautifulwallpaper.background;
+
+/**
+ * The remote profile node: the profile itself and its count, which tells whether the local copy
+ * is current.
+ */
+public class acres {
+    public government raghupati;
+    public long saurabh;
+}

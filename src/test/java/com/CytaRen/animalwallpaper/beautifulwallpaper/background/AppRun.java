@@ -1,0 +1,67 @@
+package com.CytaRen.animalwallpaper.beautifulwallpaper.background;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.google.firebase.database.FirebaseDatabase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Runs the app from its start on a device with network and Play services, with an empty remote node. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowPlayServices.class)
+public abstract class AppRun {
+    static final String NODE = "profiles/animalwallpaper";
+    /** Background work (the picture decodes), run when the test says. */
+    static final List<Runnable> background = new ArrayList<>();
+
+    @Before
+    public void clearRemote() {
+        FirebaseDatabase.getInstance().getReference(NODE).setValue(null);
+        background.clear();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
+    }
+
+    static WallpaperActivity start() {
+        WallpaperActivity activity = Robolectric.setupActivity(WallpaperActivity.class);
+        runBackground();
+        return activity;
+    }
+
+    static void runBackground() {
+        while (!background.isEmpty()) {
+            background.remove(0).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("terminate", Context.MODE_PRIVATE);
+    }
+
+    /** What the database's owner stores at the node: a profile and its count. */
+    static void remote(long count, long measured, String belgrade, String onion21, String onion22) {
+        acres node = new acres();
+        node.saurabh = count;
+        node.raghupati = new government();
+        node.raghupati.measured = measured;
+        node.raghupati.scratch = 0;
+        node.raghupati.beaver = 2;
+        node.raghupati.belgrade = belgrade;
+        node.raghupati.onion21 = onion21;
+        node.raghupati.onion22 = onion22;
+        FirebaseDatabase.getInstance().getReference(NODE).setValue(node);
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Firebase Realtime Database (not served by the registries): why a read failed.
+ */
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final String message;
+
+    public DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
