@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -34,10 +35,12 @@ public abstract class AppRun {
         ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
 
+    static ActivityController<WallpaperActivity> controller;
+
     static WallpaperActivity start() {
-        WallpaperActivity activity = Robolectric.setupActivity(WallpaperActivity.class);
+        controller = Robolectric.buildActivity(WallpaperActivity.class).setup();
         runBackground();
-        return activity;
+        return controller.get();
     }
 
     static void runBackground() {
