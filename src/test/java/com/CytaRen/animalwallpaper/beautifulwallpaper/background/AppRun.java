@@ -27,6 +27,7 @@ public abstract class AppRun {
     static final String NODE = "profiles/animalwallpaper";
     /** Background work (the picture decodes), run when the test says. */
     static final List<Runnable> background = new ArrayList<>();
+    static ActivityController<WallpaperActivity> controller;
 
     @Before
     public void clearRemote() {
@@ -34,8 +35,6 @@ public abstract class AppRun {
         background.clear();
         ShadowPausedAsyncTask.overrideExecutor(background::add);
     }
-
-    static ActivityController<WallpaperActivity> controller;
 
     static WallpaperActivity start() {
         controller = Robolectric.buildActivity(WallpaperActivity.class).setup();
