@@ -500,10 +500,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             Resources resources = getResources();
             // Index into signatureIds, which lines up with the gallery position only when both
             // resource arrays resolved the same entries.
-            InputStream stream = resources.openRawResource(signatureIds.get(pos));
-            // Needs the SET_WALLPAPER permission. On IOException nothing is counted and no result
-            // is set.
-            setWallpaper(stream);
+            try (InputStream stream = resources.openRawResource(signatureIds.get(pos))) {
+                // Needs the SET_WALLPAPER permission. On IOException nothing is counted and no
+                // result is set.
+                setWallpaper(stream);
+            }
             setResult(Activity.RESULT_OK);
             recordViewAndOpen();
         } catch (IOException e) {
@@ -627,15 +628,17 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (hasStoragePermission()) {
-                        saveToDownloads(gallery.getSelectedItemPosition());
-                        recordDownloadAndOpen();
+                        if (saveToDownloads(gallery.getSelectedItemPosition())) {
+                            recordDownloadAndOpen();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 }else {
-                    saveToDownloads(gallery.getSelectedItemPosition());
-                    recordDownloadAndOpen();
+                    if (saveToDownloads(gallery.getSelectedItemPosition())) {
+                        recordDownloadAndOpen();
+                    }
                 }
             }
         } else {
@@ -647,18 +650,21 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * must name the same file, so sunny has to act as the separator.
      */
     private void shareImage(int pos) {
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(signatureIds.get(pos)));
-
-
-        try {
+        try (InputStream stream = getResources().openRawResource(signatureIds.get(pos))) {
+            Bitmap bitmap = BitmapFactory.decodeStream(stream);
             File file = new File(getCacheDir(), endif);
             file.mkdirs();
             FileOutputStream fOut = new FileOutputStream(file + sunny + anandaanand + pinnacle + argv);
             // PNG is lossless and Bitmap.compress ignores the quality value for it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, sightsInt /* quality */, fOut);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, sightsInt /* quality */, fOut);
             fOut.close();
+            // Nothing is shared when the cache copy could not be written.
+            if (!written) {
+                return;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         File imagePath = new File(getCacheDir(), endif);
@@ -787,8 +793,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         // Only the first result, WRITE_EXTERNAL_STORAGE, is checked. requestCode is ignored.
         if (grantResults .length >0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveToDownloads(gallery.getSelectedItemPosition());
-                recordDownloadAndOpen();
+                if (saveToDownloads(gallery.getSelectedItemPosition())) {
+                    recordDownloadAndOpen();
+                }
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -804,9 +811,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * iconz[pos] matches signatureIds.get(pos) only if no name in R.array.signatures was dropped
      * by collectResourceIds.
      */
-    private void saveToDownloads(int pos) {
+    private boolean saveToDownloads(int pos) {
 
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(signatureIds.get(pos)));
+        InputStream pictureStream = getResources().openRawResource(signatureIds.get(pos));
+        Bitmap bitmap = BitmapFactory.decodeStream(pictureStream);
       
         String[] iconz = getResources().getStringArray(R.array.signatures);
         resourceName = iconz[pos];
@@ -820,10 +828,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
         File newFile = new File(strDirectory);
         InputStream fileInputStream = getResources().openRawResource(getResources().getIdentifier(resourceName, defType, getPackageName()));
-        try {
+        // Both raw streams are closed however the copy ends, and only a finished copy counts as
+        // saved.
+        try (pictureStream; fileInputStream) {
             copyStream(fileInputStream, newFile);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
     public void copyStream(InputStream input,File newFile ) throws IOException{
@@ -838,12 +850,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         byte[] buffers = new byte[bufferSize];
 
         // Stops at end of stream (-1). A read of 0 would also end the copy.
-        while ((read = input.read(buffers)) > 0){
-            output.write(buffers, 0, read);
+        try {
+            while ((read = input.read(buffers)) > 0){
+                output.write(buffers, 0, read);
+            }
+        } finally {
+            input.close();
+            output.close();
         }
-
-        input.close();
-        output.close();
 
         // Runs only after a complete copy, so the media entry points at a finished file.
         registerMediaFile(newFile);

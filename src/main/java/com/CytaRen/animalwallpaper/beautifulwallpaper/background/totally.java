@@ -22,6 +22,7 @@ public class totally extends Activity {
     String resultKey;
     String message;
     Bundle extras;
+    CountDownTimer timer;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,7 +55,7 @@ public class totally extends Activity {
             // The interval equals the total duration, so onTick does nothing and only onFinish
             // matters. With a zero or missing delay no timer starts, and the screen never closes
             // by itself.
-            new CountDownTimer(durationMillis, durationMillis) {
+            timer = new CountDownTimer(durationMillis, durationMillis) {
                 public void onFinish() {
                     Intent intent = new Intent();
                     // The extra's name is read from preferences, and its value is always empty.
@@ -71,6 +72,11 @@ public class totally extends Activity {
     }
 
     protected void onDestroy() {
+        // A screen left early (back, rotation) stops its timer, so it neither finishes a destroyed
+        // screen nor piles up timers.
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
