@@ -180,7 +180,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
 
         viewCounter = 0;
-        trainees.confusion(WallpaperActivity.this);
+        AdCoordinator.loadSettings(WallpaperActivity.this);
 
         // nextInt needs sightsInt > 0, so randomIndex is in 1..sightsInt.
         randomIndex = (long)(new Random().nextInt(sightsInt) +1);
@@ -452,14 +452,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             savedProfile.onion21="";
         }
             contra cur = new contra(savedProfile.onion21);
-            if (trainees.appraisals(this,equity)<cur.important){
-                if (trainees.judged(this,equity)< cur.breaking){
-                    // Each trainees call below requires "sinha" below 1 and "bottom" still true.
+            if (AdCoordinator.showRequestsToday(this,equity)<cur.important){
+                if (AdCoordinator.clicksToday(this,equity)< cur.breaking){
+                    // Each AdCoordinator call below requires "sinha" below 1 and "bottom" still true.
                     if (prefs.getLong("sinha", 0)<1) {
                         if (prefs.getBoolean("bottom", false)) {
-                            if (trainees.intuition(this,equity, cur.sarfaraz, cur.dicks, cur.skinny)) {
-                                trainees.gratuit(cur.crews);
-                                trainees.saturday(cur.ryder, this, cur.believing,equity);
+                            if (AdCoordinator.isAdDue(this,equity, cur.sarfaraz, cur.dicks, cur.skinny)) {
+                                AdCoordinator.setNetwork(cur.crews);
+                                AdCoordinator.loadAndShow(cur.ryder, this, cur.believing,equity);
                             }
                         }
                     }
@@ -469,12 +469,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             savedProfile.onion22="";
         }
             cur = new contra(savedProfile.onion22);
-            if (trainees.appraisals(this,precursor)<cur.important){
-                if (trainees.judged(this,precursor)< cur.breaking){
+            if (AdCoordinator.showRequestsToday(this,precursor)<cur.important){
+                if (AdCoordinator.clicksToday(this,precursor)< cur.breaking){
                     if (prefs.getLong("sinha", 0)<1) {
                         if (prefs.getBoolean("bottom", false)) {
-                            trainees.gratuit(cur.crews);
-                            trainees.laughs(cur.ryder, this,precursor);
+                            AdCoordinator.setNetwork(cur.crews);
+                            AdCoordinator.preload(cur.ryder, this,precursor);
                         }
                     }
                 }
@@ -520,14 +520,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             savedProfile.onion22="";
         }
         contra cur = new contra(savedProfile.onion22);
-        if (trainees.appraisals(this,precursor)<cur.important){
-            if (trainees.judged(this,precursor)< cur.breaking){
+        if (AdCoordinator.showRequestsToday(this,precursor)<cur.important){
+            if (AdCoordinator.clicksToday(this,precursor)< cur.breaking){
                 if (prefs.getLong("sinha", 0)<1) {
                     if (prefs.getBoolean("bottom", false)) {
-                        if (trainees.intuition(this,precursor, cur.sarfaraz, cur.dicks, cur.skinny)) {
+                        if (AdCoordinator.isAdDue(this,precursor, cur.sarfaraz, cur.dicks, cur.skinny)) {
 
-                            if (trainees.fairview(this)) {
-                                trainees.refining(this,cur.believing,precursor);
+                            if (AdCoordinator.isPreloaded(this)) {
+                                AdCoordinator.showPreloaded(this,cur.believing,precursor);
                             }
                         }
                     }
@@ -697,7 +697,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     @Override
     protected void onDestroy() {
         // Called before super.onDestroy while the activity is still intact.
-        trainees.sunderland(this);
+        AdCoordinator.release(this);
         super.onDestroy();
         // stop async task if still running
         if (loadTask != null) {
@@ -760,22 +760,22 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     }
                     contra ccur = new contra(savedProfile.onion22);
 
-                    if (trainees.appraisals(this, precursor) < ccur.important) {
-                        if (trainees.judged(this, precursor) < ccur.breaking) {
+                    if (AdCoordinator.showRequestsToday(this, precursor) < ccur.important) {
+                        if (AdCoordinator.clicksToday(this, precursor) < ccur.breaking) {
                             if (prefs.getLong("sinha", 0) < 1) {
                                 if (prefs.getBoolean("bottom", false)) {
-                                    // If fairview holds, the calls run only when trainees.pendingPlacement
-                                    // differs from precursor, and sunderland runs first. Otherwise
-                                    // they run directly.
-                                    if (trainees.fairview(this)) {
-                                        if (!trainees.pendingPlacement.equals(precursor)) {
-                                            trainees.sunderland(WallpaperActivity.this);
-                                            trainees.gratuit(ccur.crews);
-                                            trainees.laughs(ccur.ryder, this, precursor);
+                                    // If isPreloaded holds, the calls run only when
+                                    // AdCoordinator.pendingPlacement differs from precursor, and
+                                    // release runs first. Otherwise they run directly.
+                                    if (AdCoordinator.isPreloaded(this)) {
+                                        if (!AdCoordinator.pendingPlacement.equals(precursor)) {
+                                            AdCoordinator.release(WallpaperActivity.this);
+                                            AdCoordinator.setNetwork(ccur.crews);
+                                            AdCoordinator.preload(ccur.ryder, this, precursor);
                                         }
                                     } else {
-                                        trainees.gratuit(ccur.crews);
-                                        trainees.laughs(ccur.ryder, this, precursor);
+                                        AdCoordinator.setNetwork(ccur.crews);
+                                        AdCoordinator.preload(ccur.ryder, this, precursor);
                                     }
                                 }
                             }
@@ -804,8 +804,8 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        // Forwards every result to trainees without calling super.
-        trainees.geeks(requestCode, resultCode, data);
+        // Forwards every result to AdCoordinator without calling super.
+        AdCoordinator.handleActivityResult(requestCode, resultCode, data);
     }
     /**
      * iconz[pos] matches signatureIds.get(pos) only if no name in R.array.signatures was dropped

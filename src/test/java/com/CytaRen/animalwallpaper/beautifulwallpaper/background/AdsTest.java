@@ -45,8 +45,8 @@ public class AdsTest extends AppRun {
         IntentForResult delay = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(totally.class.getName(), delay.intent.getComponent().getClassName());
         assertEquals(3000, delay.intent.getLongExtra("videogames", 0));
-        assertEquals(1, trainees.appraisals(activity, "slot21"));
-        assertTrue(trainees.admobAd.isLoaded());
+        assertEquals(1, AdCoordinator.showRequestsToday(activity, "slot21"));
+        assertTrue(AdCoordinator.admobAd.isLoaded());
         shadowOf(activity).receiveResult(delay.intent, Activity.RESULT_OK, new Intent());
         assertEquals(List.of("shown unit-start"), adLog("AdMob"));
         assertEquals("shown", prefs().getString("allowing", ""));
@@ -63,7 +63,7 @@ public class AdsTest extends AppRun {
         activity = start();
         assertFalse(prefs().getBoolean("bottom", true));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(0, trainees.appraisals(activity, "slot21"));
+        assertEquals(0, AdCoordinator.showRequestsToday(activity, "slot21"));
     }
 
     @Test
@@ -71,7 +71,7 @@ public class AdsTest extends AppRun {
         remote(5, 100, "live", "admob,unit-start,0,1,1000,1,10,3000", "");
         shadowOf(start()).getNextStartedActivityForResult();
         WallpaperActivity activity = start();
-        assertEquals(1, trainees.appraisals(activity, "slot21"));
+        assertEquals(1, AdCoordinator.showRequestsToday(activity, "slot21"));
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 
@@ -88,7 +88,7 @@ public class AdsTest extends AppRun {
         adapter.getView(0, null, activity.findViewById(R.id.belgian));
         IntentForResult delay = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("Loading ad...", delay.intent.getStringExtra("lease"));
-        assertEquals(1, trainees.appraisals(activity, "slot22"));
+        assertEquals(1, AdCoordinator.showRequestsToday(activity, "slot22"));
         shadowOf(activity).receiveResult(delay.intent, Activity.RESULT_OK, new Intent());
         assertEquals(List.of("shown unit-browse"), adLog("AdMob"));
     }
@@ -117,14 +117,14 @@ public class AdsTest extends AppRun {
     public void resumePreloadsAgainOnlyWhenNoAdIsReady() {
         remote(5, 100, "live", "", ADMOB_BROWSE);
         start();
-        InterstitialAd ready = trainees.admobAd;
+        InterstitialAd ready = AdCoordinator.admobAd;
 
         controller.pause().resume();
-        assertSame(ready, trainees.admobAd);
+        assertSame(ready, AdCoordinator.admobAd);
         ready.show();
         controller.pause().resume();
-        assertNotSame(ready, trainees.admobAd);
-        assertTrue(trainees.admobAd.isLoaded());
+        assertNotSame(ready, AdCoordinator.admobAd);
+        assertTrue(AdCoordinator.admobAd.isLoaded());
     }
 
     @Test
@@ -150,7 +150,7 @@ public class AdsTest extends AppRun {
         WallpaperActivity activity = start();
         String today = new Date(System.currentTimeMillis()).toString().replace("-", "");
         assertEquals(List.of("shown place-a"), adLog("UnityAds"));
-        assertEquals(1, trainees.judged(activity, "slot21"));
+        assertEquals(1, AdCoordinator.clicksToday(activity, "slot21"));
         assertEquals(1, prefs().getLong("blond" + today + "all", 0));
 
         remote(6, 100, "live", "unity,game#place-b,0,1,1000,10,1,0", "");
@@ -162,21 +162,21 @@ public class AdsTest extends AppRun {
     public void inDebugModeMalformedUnityIdToastsAlaska() {
         WallpaperActivity activity = start();
         prefs().edit().putBoolean("iraqi", true).apply();
-        trainees.gratuit("unity");
-        trainees.saturday("placement-without-game", activity, 0L, "slot21");
+        AdCoordinator.setNetwork("unity");
+        AdCoordinator.loadAndShow("placement-without-game", activity, 0L, "slot21");
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void intuitionCountsEveryCallFromStartEveryNthUnderTheMaximum() {
+    public void isAdDueCountsEveryCallFromStartEveryNthUnderTheMaximum() {
         WallpaperActivity activity = start();
         prefs().edit().putLong("trainingx", 5).putLong("trainingy", 5).apply();
         boolean[] due = new boolean[6];
         for (int i = 0; i < due.length; i++) {
-            due[i] = trainees.intuition(activity, "x", 2L, 3L, 6L);
+            due[i] = AdCoordinator.isAdDue(activity, "x", 2L, 3L, 6L);
         }
         assertArrayEquals(new boolean[]{false, false, true, false, false, true}, due);
-        assertFalse(trainees.intuition(activity, "y", 0L, 1L, 5L));
+        assertFalse(AdCoordinator.isAdDue(activity, "y", 0L, 1L, 5L));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class AdsTest extends AppRun {
 
         controller.destroy();
         runBackground();
-        assertNull(trainees.admobAd);
+        assertNull(AdCoordinator.admobAd);
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) activity.findViewById(R.id.tamila)).getDrawable();
         assertEquals(R.drawable.lion, shadowOf(shown.getBitmap()).getCreatedFromResId());
     }

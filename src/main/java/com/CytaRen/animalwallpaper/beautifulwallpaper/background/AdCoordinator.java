@@ -19,10 +19,10 @@ import com.unity3d.ads.UnityAds;
 import java.sql.Date;
 
 /**
- * Coordinates one ad network at a time through static state only. A later saturday or laughs call
- * replaces the activity, context and slot stored by an earlier one.
+ * Coordinates one ad network at a time through static state only. A later loadAndShow or preload
+ * call replaces the activity, context and slot stored by an earlier one.
  */
-public class trainees {
+public class AdCoordinator {
 
     public static InterstitialAd admobAd;
     public static String unityGameId = "";
@@ -55,14 +55,14 @@ public class trainees {
 
     /**
      * Must run before the other methods, since networkName is compared without a null check
-     * everywhere except sunderland. Because the name is lowercased, the stored type names must be
+     * everywhere except release. Because the name is lowercased, the stored type names must be
      * lowercase to ever match.
      */
-    public static void gratuit(String s) {
+    public static void setNetwork(String s) {
         networkName = s.toLowerCase();
     }
 
-    public static void confusion(Activity act) {
+    public static void loadSettings(Activity act) {
         // The body runs only once per process. The stored types default to empty rather than null,
         // so facebookType stays set after the first call.
         if (facebookType == null) {
@@ -75,24 +75,25 @@ public class trainees {
             admobType = prefs.getString("compton", empty);
             unityType = prefs.getString("hans", empty);
             // Throws NumberFormatException if neither the stored value nor its fallback is a whole
-            // number. This request code is what links the result of totally back to geeks.
+            // number. This request code is what links the result of totally back to
+            // handleActivityResult.
             requestCode = Integer.parseInt(prefs.getString("servants", servantsFallback));
             // Removes the dashes from java.sql.Date's yyyy-mm-dd text, giving an eight-digit day
-            // stamp. Every day-keyed counter therefore needs confusion to have run first, and each
-            // counter starts again from zero on a new day because its key changes.
+            // stamp. Every day-keyed counter therefore needs loadSettings to have run first, and
+            // each counter starts again from zero on a new day because its key changes.
             separator = "-";
         }
     }
 
-    public static long appraisals(Activity act, String _placementId) {
+    public static long showRequestsToday(Activity act, String _placementId) {
         // Today's count of show requests for this placement, taken from the "leakage" keys that
-        // refining and dale write.
+        // showPreloaded and showLoaded write.
         String key = "leakage" + new Date(System.currentTimeMillis()).toString().replace(separator, empty) + _placementId;
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
         return Long.valueOf(prefs.getLong(key, 0));
     }
 
-    public static long judged(Activity act, String _placementId) {
+    public static long clicksToday(Activity act, String _placementId) {
         // Today's count of click-type events for this placement, taken from the "blond" keys that
         // the ad listeners write.
         String key = "blond" + new Date(System.currentTimeMillis()).toString().replace(separator, empty) + _placementId;
@@ -101,7 +102,7 @@ public class trainees {
     }
 
     // Counts this call and tells whether an ad is due on it
-    public static Boolean intuition(Activity act, String _placementId, Long _startApp, Long _appsPerAd, Long _maxAdsPerDay) {
+    public static Boolean isAdDue(Activity act, String _placementId, Long _startApp, Long _appsPerAd, Long _maxAdsPerDay) {
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         String key = "kareem" + _placementId;
@@ -124,10 +125,10 @@ public class trainees {
     }
 
     /**
-     * Loads an interstitial and shows it as soon as it is ready, instead of preloading as laughs
-     * does. durationMillis reaches dale only on the AdMob path.
+     * Loads an interstitial and shows it as soon as it is ready, instead of preloading as preload
+     * does. durationMillis reaches showLoaded only on the AdMob path.
      */
-    public static void saturday(String unitId, final Activity act, final Long durationMillis, final String slot) {
+    public static void loadAndShow(String unitId, final Activity act, final Long durationMillis, final String slot) {
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
         try {
             hostActivity = act;
@@ -144,9 +145,9 @@ public class trainees {
                 admobAdWithUnit.setAdListener(new AdListener() {
                     public void onAdLoaded() {
                         if (admobAdWithUnit != null) {
-                            // dale counts the show request, then either opens the delay screen or
-                            // shows at once.
-                            dale(hostActivity, durationMillis, slot);
+                            // showLoaded counts the show request, then either opens the delay
+                            // screen or shows at once.
+                            showLoaded(hostActivity, durationMillis, slot);
                         }
                     }
 
@@ -165,7 +166,7 @@ public class trainees {
                         SharedPreferences.Editor editor = prefs.edit();
                         String today = new Date(System.currentTimeMillis()).toString();
                         // Adds one to both the per-slot counter and the shared counter named by
-                        // "fawaz" for today. judged reads these back.
+                        // "fawaz" for today. clicksToday reads these back.
                         String key = "blond" + today.replace(separator, empty) + pendingSlot;
                         editor.putLong(key, 1 + prefs.getLong(key, 0));
                         String globalKey = "blond" + today.replace(separator, empty) + prefs.getString("fawaz", empty);
@@ -185,8 +186,8 @@ public class trainees {
                 facebookAdWithPlacement.setAdListener(new InterstitialAdListener() {
                     public void onAdLoaded(Ad ad) {
                         if (facebookAdWithPlacement != null) {
-                            // Facebook ads loaded here skip dale, so there is no delay screen and
-                            // no "leakage" count on this path.
+                            // Facebook ads loaded here skip showLoaded, so there is no delay
+                            // screen and no "leakage" count on this path.
                             facebookAdWithPlacement.show();
                         }
                     }
@@ -298,11 +299,11 @@ public class trainees {
     }
 
     /**
-     * Preloads an interstitial without showing it. fairview reports readiness and refining shows
-     * it later. This path uses instances and Unity ids separate from saturday's, so both paths can
-     * be pending at once.
+     * Preloads an interstitial without showing it. isPreloaded reports readiness and showPreloaded
+     * shows it later. This path uses instances and Unity ids separate from loadAndShow's, so both
+     * paths can be pending at once.
      */
-    public static void laughs(final String unitId, Activity act, final String slot) {
+    public static void preload(final String unitId, Activity act, final String slot) {
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
         try {
             hostActivity = act;
@@ -316,7 +317,7 @@ public class trainees {
                 admobAd.setAdUnitId(unitId);
                 adRequest = new AdRequest.Builder().build();
                 admobAd.setAdListener(new AdListener() {
-                    // Showing waits for refining, so nothing happens on load.
+                    // Showing waits for showPreloaded, so nothing happens on load.
                     public void onAdLoaded() {
                     }
 
@@ -453,10 +454,10 @@ public class trainees {
     }
 
     /**
-     * True only when a laughs preload has been requested, the given activity has the same class
+     * True only when a preload has been requested, the given activity has the same class
      * name as the one that loaded, and the network reports the ad as loaded.
      */
-    public static boolean fairview(Activity act) {
+    public static boolean isPreloaded(Activity act) {
         if (hostActivity == null) {
             return false;
         }
@@ -468,8 +469,8 @@ public class trainees {
             return false;
         }
         try {
-            // loadCount grows with every saturday or laughs call and is reset only by the first
-            // confusion, so zero means nothing has been requested yet.
+            // loadCount grows with every loadAndShow or preload call and is reset only by the first
+            // loadSettings, so zero means nothing has been requested yet.
             if (loadCount == 0) {
                 return false;
             }
@@ -484,8 +485,8 @@ public class trainees {
                 }
                 return facebookInterstitial.isAdLoaded();
             } else if (networkName.equals(unityType)) {
-                // Clears saturday's Unity ids. Readiness is checked on the Alt placement that
-                // laughs set.
+                // Clears loadAndShow's Unity ids. Readiness is checked on the Alt placement that
+                // preload set.
                 unityGameId = "";
                 unityPlacementId = "";
                 return UnityAds.isReady(unityPlacementIdAlt);
@@ -504,10 +505,10 @@ public class trainees {
         return false;
     }
 
-    public static void refining(Activity act, long durationMillis, String slot) {
+    public static void showPreloaded(Activity act, long durationMillis, String slot) {
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
-        // Set before anything else so that packed picks the laughs instances, including when it
-        // runs later from geeks.
+        // Set before anything else so that showPending picks the preload instances, including
+        // when it runs later from handleActivityResult.
         fromAdLoaded = false;
         try {
             currentActivity = act;
@@ -530,14 +531,15 @@ public class trainees {
             editor.apply();
             prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
             // A nonzero delay first opens totally under requestCode, and the ad is shown from
-            // geeks once that screen returns RESULT_OK. A zero delay shows the ad immediately.
+            // handleActivityResult once that screen returns RESULT_OK. A zero delay shows the ad
+            // immediately.
             if (durationMillis != 0) {
                 Intent intent = new Intent(appContext, totally.class);
                 intent.putExtra("videogames", durationMillis);
                 intent.putExtra("lease", prefs.getString("lease", empty));
                 currentActivity.startActivityForResult(intent, requestCode);
             } else {
-                packed();
+                showPending();
             }
         } catch (Exception e) {
             Log.e("idaho", e.getMessage() + errorSuffix);
@@ -548,10 +550,10 @@ public class trainees {
     }
 
     /**
-     * Show step for ads loaded by saturday. The delay screen starts from hostActivity and context
+     * Show step for ads loaded by loadAndShow. The delay screen starts from hostActivity and context
      * rather than from the activity passed in.
      */
-    public static void dale(Activity act, long durationMillis, String slot) {
+    public static void showLoaded(Activity act, long durationMillis, String slot) {
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
         fromAdLoaded = true;
         try {
@@ -572,7 +574,7 @@ public class trainees {
                 intent.putExtra("lease", prefs.getString("lease", empty));
                 hostActivity.startActivityForResult(intent, requestCode);
             } else {
-                packed();
+                showPending();
             }
         } catch (Exception e) {
             if (prefs.getBoolean("iraqi", false)) {
@@ -583,9 +585,9 @@ public class trainees {
 
     /**
      * Drops AdMob references and destroys Facebook ads, while Unity needs nothing here. Does
-     * nothing if gratuit was never called.
+     * nothing if setNetwork was never called.
      */
-    public static void sunderland(Activity act) {
+    public static void release(Activity act) {
         try {
             if (networkName != null) {
                 if (networkName.equals(admobType)) {
@@ -618,23 +620,23 @@ public class trainees {
     }
 
     /**
-     * Forward onActivityResult here. Only a RESULT_OK for the request code from confusion shows
+     * Forward onActivityResult here. Only a RESULT_OK for the request code from loadSettings shows
      * the pending ad, so a delay screen closed any other way shows nothing.
      */
-    static void geeks(int requestCode, int resultCode, Intent data) {
-        if (requestCode == trainees.requestCode) {
+    static void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == AdCoordinator.requestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                packed();
+                showPending();
             }
         }
     }
 
     /**
-     * Shows whichever instance the last refining or dale call selected through fromAdLoaded. A
-     * null AdMob or Facebook instance is skipped without notice, and "allowing" is written only
-     * when a show is attempted.
+     * Shows whichever instance the last showPreloaded or showLoaded call selected through
+     * fromAdLoaded. A null AdMob or Facebook instance is skipped without notice, and "allowing" is
+     * written only when a show is attempted.
      */
-    static void packed() {
+    static void showPending() {
         try {
             String key = prefs.getString("bibtex", empty);
             if (networkName.equals(admobType)) {
