@@ -89,7 +89,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String resourceName;
     String pony;
     boolean metabolism;
-    government savedProfile;
+    AdProfile savedProfile;
     long sightsLong;
     long randomIndex;
     long resumeCount;
@@ -109,11 +109,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     int requestCode;
     long adjustCount;
     FirebaseDatabase database;
-    acres localAcres,remoteAcres;
+    ProfileRecord localRecord,remoteRecord;
     Long localLoving,remoteCount;
-    acres cachedAcres;
+    ProfileRecord cachedRecord;
     DatabaseReference userRef;
-    government newProfile,localConfig;
+    AdProfile newProfile,localConfig;
     boolean remoteLoaded;
 
     @Override
@@ -225,16 +225,16 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         //============
         Gson gson =new Gson();
 
-        // Gson returns null for "", so localAcres.raghupati is only filled once a profile has been
+        // Gson returns null for "", so localRecord.raghupati is only filled once a profile has been
         // stored.
         String json = prefs.getString("chats","");
 
-        localAcres = new acres();
+        localRecord = new ProfileRecord();
         localLoving = 0L;
         if (!json.equals("")) {
-            localAcres.raghupati = gson.fromJson(json, government.class);
+            localRecord.raghupati = gson.fromJson(json, AdProfile.class);
             localLoving=prefs.getLong("loving",0);
-            localAcres.saurabh=localLoving;
+            localRecord.saurabh=localLoving;
         }
 
         // No stored count, meaning first run or missing "chats": build and store a default profile
@@ -336,7 +336,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      * throws if any of the numeric keys is missing, since the default is "".
      */
     private void pushProfileToRemote() {
-        newProfile = new government();
+        newProfile = new AdProfile();
         newProfile.measured = Long.parseLong(prefs.getString("expresses", emptyString));
         newProfile.ashu = 0L;
         newProfile.scratch = Long.parseLong(prefs.getString("suzanne", emptyString));
@@ -355,7 +355,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         newProfile.onion41 = emptyString;
         newProfile.onion42 = emptyString;
 
-        acres localSnapshot = new acres();
+        ProfileRecord localSnapshot = new ProfileRecord();
         localSnapshot.saurabh =sightsLong;
         localSnapshot.raghupati = newProfile;
 
@@ -366,7 +366,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         ref.setValue(localSnapshot);
     }
     private void createLocalProfile() {
-        newProfile = new government();
+        newProfile = new AdProfile();
         newProfile.measured = Long.parseLong(prefs.getString("expresses", emptyString));
         newProfile.ashu = 0L;
         newProfile.scratch = Long.parseLong(prefs.getString("suzanne", emptyString));
@@ -402,14 +402,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        remoteAcres = null;
-                        remoteAcres = snapshot.getValue(acres.class);
-                        if (remoteAcres != null) {
+                        remoteRecord = null;
+                        remoteRecord = snapshot.getValue(ProfileRecord.class);
+                        if (remoteRecord != null) {
                            editor = prefs.edit();
                             Gson gson = new Gson();
-                            String json = gson.toJson(remoteAcres.raghupati);
+                            String json = gson.toJson(remoteRecord.raghupati);
                             editor.putString("chats", json);
-                            editor.putLong("loving", remoteAcres.saurabh);
+                            editor.putLong("loving", remoteRecord.saurabh);
                             editor.apply();
                             prefs = getSharedPreferences("terminate", Context.MODE_PRIVATE);
                             applyPolicy();
@@ -432,7 +432,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private void applyPolicy() {
         Gson gson = new Gson();
         String json = prefs.getString("chats", emptyString);
-        savedProfile = gson.fromJson(json, government.class);
+        savedProfile = gson.fromJson(json, AdProfile.class);
         // randomIndex is uniform in 1..sightsInt, so "bottom" survives with chance
         // measured/sightsInt. Example: sightsInt 100, measured 70 keeps it in 70 of 100 launches.
         // Every later check of "bottom" depends on this.
@@ -441,25 +441,25 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             editor.apply();
             prefs = getSharedPreferences("terminate", Context.MODE_PRIVATE);
         }
-        // A matching value turns on the error toasts and skips both contra blocks.
+        // A matching value turns on the error toasts and skips both AdSlot blocks.
         if(savedProfile.belgrade.equals(embryos)) {
             editor.putBoolean("iraqi", true);
             editor.apply();
             prefs = getSharedPreferences("terminate", Context.MODE_PRIVATE);
         } else {
-           // contra gets "" instead of null.
+           // AdSlot gets "" instead of null.
            if(savedProfile.onion21==null){
             savedProfile.onion21="";
         }
-            contra cur = new contra(savedProfile.onion21);
-            if (AdCoordinator.showRequestsToday(this,equity)<cur.important){
-                if (AdCoordinator.clicksToday(this,equity)< cur.breaking){
+            AdSlot cur = new AdSlot(savedProfile.onion21);
+            if (AdCoordinator.showRequestsToday(this,equity)<cur.maxRequestsPerDay){
+                if (AdCoordinator.clicksToday(this,equity)< cur.maxClicksPerDay){
                     // Each AdCoordinator call below requires "sinha" below 1 and "bottom" still true.
                     if (prefs.getLong("sinha", 0)<1) {
                         if (prefs.getBoolean("bottom", false)) {
-                            if (AdCoordinator.isAdDue(this,equity, cur.sarfaraz, cur.dicks, cur.skinny)) {
-                                AdCoordinator.setNetwork(cur.crews);
-                                AdCoordinator.loadAndShow(cur.ryder, this, cur.believing,equity);
+                            if (AdCoordinator.isAdDue(this,equity, cur.startApp, cur.appsPerAd, cur.maxAdsPerDay)) {
+                                AdCoordinator.setNetwork(cur.network);
+                                AdCoordinator.loadAndShow(cur.unitId, this, cur.durationMillis,equity);
                             }
                         }
                     }
@@ -468,13 +468,13 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
            if(savedProfile.onion22==null){
             savedProfile.onion22="";
         }
-            cur = new contra(savedProfile.onion22);
-            if (AdCoordinator.showRequestsToday(this,precursor)<cur.important){
-                if (AdCoordinator.clicksToday(this,precursor)< cur.breaking){
+            cur = new AdSlot(savedProfile.onion22);
+            if (AdCoordinator.showRequestsToday(this,precursor)<cur.maxRequestsPerDay){
+                if (AdCoordinator.clicksToday(this,precursor)< cur.maxClicksPerDay){
                     if (prefs.getLong("sinha", 0)<1) {
                         if (prefs.getBoolean("bottom", false)) {
-                            AdCoordinator.setNetwork(cur.crews);
-                            AdCoordinator.preload(cur.ryder, this,precursor);
+                            AdCoordinator.setNetwork(cur.network);
+                            AdCoordinator.preload(cur.unitId, this,precursor);
                         }
                     }
                 }
@@ -515,19 +515,19 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     private void maybeShowInterstitial() {
         Gson gson = new Gson();
         String json = prefs.getString("chats", "");
-        savedProfile = gson.fromJson(json, government.class);
+        savedProfile = gson.fromJson(json, AdProfile.class);
         if(savedProfile.onion22==null){
             savedProfile.onion22="";
         }
-        contra cur = new contra(savedProfile.onion22);
-        if (AdCoordinator.showRequestsToday(this,precursor)<cur.important){
-            if (AdCoordinator.clicksToday(this,precursor)< cur.breaking){
+        AdSlot cur = new AdSlot(savedProfile.onion22);
+        if (AdCoordinator.showRequestsToday(this,precursor)<cur.maxRequestsPerDay){
+            if (AdCoordinator.clicksToday(this,precursor)< cur.maxClicksPerDay){
                 if (prefs.getLong("sinha", 0)<1) {
                     if (prefs.getBoolean("bottom", false)) {
-                        if (AdCoordinator.isAdDue(this,precursor, cur.sarfaraz, cur.dicks, cur.skinny)) {
+                        if (AdCoordinator.isAdDue(this,precursor, cur.startApp, cur.appsPerAd, cur.maxAdsPerDay)) {
 
                             if (AdCoordinator.isPreloaded(this)) {
-                                AdCoordinator.showPreloaded(this,cur.believing,precursor);
+                                AdCoordinator.showPreloaded(this,cur.durationMillis,precursor);
                             }
                         }
                     }
@@ -758,10 +758,10 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                     if (savedProfile.onion22 == null) {
                         savedProfile.onion22 = "";
                     }
-                    contra ccur = new contra(savedProfile.onion22);
+                    AdSlot cur = new AdSlot(savedProfile.onion22);
 
-                    if (AdCoordinator.showRequestsToday(this, precursor) < ccur.important) {
-                        if (AdCoordinator.clicksToday(this, precursor) < ccur.breaking) {
+                    if (AdCoordinator.showRequestsToday(this, precursor) < cur.maxRequestsPerDay) {
+                        if (AdCoordinator.clicksToday(this, precursor) < cur.maxClicksPerDay) {
                             if (prefs.getLong("sinha", 0) < 1) {
                                 if (prefs.getBoolean("bottom", false)) {
                                     // If isPreloaded holds, the calls run only when
@@ -770,12 +770,12 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                                     if (AdCoordinator.isPreloaded(this)) {
                                         if (!AdCoordinator.pendingPlacement.equals(precursor)) {
                                             AdCoordinator.release(WallpaperActivity.this);
-                                            AdCoordinator.setNetwork(ccur.crews);
-                                            AdCoordinator.preload(ccur.ryder, this, precursor);
+                                            AdCoordinator.setNetwork(cur.network);
+                                            AdCoordinator.preload(cur.unitId, this, precursor);
                                         }
                                     } else {
-                                        AdCoordinator.setNetwork(ccur.crews);
-                                        AdCoordinator.preload(ccur.ryder, this, precursor);
+                                        AdCoordinator.setNetwork(cur.network);
+                                        AdCoordinator.preload(cur.unitId, this, precursor);
                                     }
                                 }
                             }
@@ -1051,7 +1051,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             viewCounter = viewCounter+1;
             Gson gson = new Gson();
             String json = prefs.getString("chats", emptyString);
-            savedProfile = gson.fromJson(json, government.class);
+            savedProfile = gson.fromJson(json, AdProfile.class);
 
             // Null while "chats" is still empty, and then no interstitial check happens.
             if (savedProfile!=null) {

@@ -55,9 +55,9 @@ public abstract class AppRun {
 
     /** What the database's owner stores at the node: a profile and its count. */
     static void remote(long count, long measured, String belgrade, String onion21, String onion22) {
-        acres node = new acres();
+        ProfileRecord node = new ProfileRecord();
         node.saurabh = count;
-        node.raghupati = new government();
+        node.raghupati = new AdProfile();
         node.raghupati.measured = measured;
         node.raghupati.scratch = 0;
         node.raghupati.beaver = 2;

@@ -38,7 +38,7 @@ public class RemoteProfileTest extends AppRun {
     @Test
     public void emptyNodeGetsDefaultsAndEqualOr999CountKeepsLocalProfile() {
         start();
-        acres written = read();
+        ProfileRecord written = read();
         assertEquals(100, written.saurabh);
         assertEquals("live", written.raghupati.belgrade);
 
@@ -82,12 +82,12 @@ public class RemoteProfileTest extends AppRun {
         assertTrue(prefs().getBoolean("iraqi", false));
     }
 
-    private static acres read() {
-        acres[] result = new acres[1];
+    private static ProfileRecord read() {
+        ProfileRecord[] result = new ProfileRecord[1];
         FirebaseDatabase.getInstance().getReference(NODE).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                result[0] = snapshot.getValue(acres.class);
+                result[0] = snapshot.getValue(ProfileRecord.class);
             }
 
             @Override

@@ -3,9 +3,9 @@ package com.CytaRen.animalwallpaper.beautifulwallpaper.background;
 /**
  * The ad profile, stored as JSON under "chats" and remotely under raghupati. measured decides how
  * often "bottom" survives, scratch and beaver when browsing checks for an interstitial, belgrade
- * turns on debug mode, and each onion string describes one ad slot for contra.
+ * turns on debug mode, and each onion string describes one AdSlot.
  */
-public class government {
+public class AdProfile {
     public long measured;
     public long ashu;
     public long scratch;
