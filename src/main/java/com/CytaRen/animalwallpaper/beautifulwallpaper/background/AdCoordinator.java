@@ -47,7 +47,6 @@ public class AdCoordinator {
     private static SharedPreferences prefs;
     private static Activity hostActivity;
     private static Context context;
-    private static String pendingKey;
     private static String empty, errorSuffix, servantsFallback;
     private static int loadCount;
     private static boolean fromAdLoaded;
@@ -90,7 +89,7 @@ public class AdCoordinator {
         // showPreloaded and showLoaded write.
         String key = "leakage" + new Date(System.currentTimeMillis()).toString().replace(separator, empty) + _placementId;
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     public static long clicksToday(Activity act, String _placementId) {
@@ -98,7 +97,7 @@ public class AdCoordinator {
         // the ad listeners write.
         String key = "blond" + new Date(System.currentTimeMillis()).toString().replace(separator, empty) + _placementId;
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
-        return Long.valueOf(prefs.getLong(key, 0));
+        return prefs.getLong(key, 0);
     }
 
     // Counts this call and tells whether an ad is due on it
@@ -108,7 +107,7 @@ public class AdCoordinator {
         String key = "kareem" + _placementId;
         // The counter is saved before the check, so every call counts, including those that return
         // false.
-        Long toggleCount = Long.valueOf(prefs.getLong(key, 0)) + 1;
+        Long toggleCount = prefs.getLong(key, 0) + 1;
         editor.putLong(key, toggleCount);
         editor.apply();
         prefs = act.getSharedPreferences("terminate", Context.MODE_PRIVATE);
@@ -135,7 +134,6 @@ public class AdCoordinator {
             context = act;
             pendingSlot = slot;
             currentSlot = slot;
-            pendingKey = pendingKey;
             loadCount++;
             if (networkName.equals(admobType)) {
                 admobAdWithUnit = new InterstitialAd(act);
@@ -238,12 +236,12 @@ public class AdCoordinator {
                     // Initialization is skipped when the placement is already ready, and in that
                     // case nothing is shown on this call.
                     if (!UnityAds.isReady(unityPlacementId)) {
-                        UnityAds.initialize((Activity) hostActivity, unityGameId, new IUnityAdsListener() {
+                        UnityAds.initialize(hostActivity, unityGameId, new IUnityAdsListener() {
                             public void onUnityAdsReady(String s) {
                                 // Only the requested placement is shown, and readiness reports for
                                 // other placements are ignored.
                                 if (s.equals(unityPlacementId)) {
-                                    UnityAds.show((Activity) hostActivity, unityPlacementId);
+                                    UnityAds.show(hostActivity, unityPlacementId);
                                 }
                             }
 
@@ -308,7 +306,6 @@ public class AdCoordinator {
         try {
             hostActivity = act;
             context = act;
-            pendingKey = pendingKey;
             pendingPlacement = slot;
             currentSlot = slot;
             loadCount++;
@@ -398,7 +395,7 @@ public class AdCoordinator {
                     unityGameIdAlt = _unityKeys[0];
                     unityPlacementIdAlt = _unityKeys[1];
                     if (!UnityAds.isReady(unityPlacementIdAlt)) {
-                        UnityAds.initialize((Activity) hostActivity, unityGameIdAlt, new IUnityAdsListener() {
+                        UnityAds.initialize(hostActivity, unityGameIdAlt, new IUnityAdsListener() {
                             public void onUnityAdsReady(String s) {
                             }
 
@@ -667,10 +664,10 @@ public class AdCoordinator {
                 // Neither Unity branch checks readiness before calling show.
                 if (fromAdLoaded) {
                     prefs.edit().putString("allowing", key).apply();
-                    UnityAds.show((Activity) hostActivity, unityPlacementId);
+                    UnityAds.show(hostActivity, unityPlacementId);
                 } else {
                     prefs.edit().putString("allowing", key).apply();
-                    UnityAds.show((Activity) hostActivity, unityPlacementIdAlt);
+                    UnityAds.show(hostActivity, unityPlacementIdAlt);
                 }
             } else {
                 if (prefs.getBoolean("iraqi", false)) {

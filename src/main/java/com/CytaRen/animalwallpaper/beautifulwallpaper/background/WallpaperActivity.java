@@ -158,7 +158,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         dataColumn=prefs.getString("savanna", emptyString);
         pitching=prefs.getString("pitching", emptyString);
         achieved=prefs.getString("achieved", emptyString);
-        maahir=prefs.getString("maahir", emptyString);
         smoky=prefs.getString("smoky", emptyString);
         defType=prefs.getString("produces", emptyString);
         chooserTitle=prefs.getString("brokers", emptyString);
@@ -167,8 +166,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         sightsLong=  Long.parseLong(prefs.getString("sights", spells));
         adventure=  Long.parseLong(prefs.getString("adventure", spells));
         sightsInt=Integer.parseInt(prefs.getString("sights", spells));
-        sightsInt=Integer.parseInt(prefs.getString("sights", spells));
-        //==============
 
         int versionCode;
 
@@ -183,7 +180,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         AdCoordinator.loadSettings(WallpaperActivity.this);
 
         // nextInt needs sightsInt > 0, so randomIndex is in 1..sightsInt.
-        randomIndex = (long)(new Random().nextInt(sightsInt) +1);
+        randomIndex = new Random().nextInt(sightsInt) +1;
         editor = prefs.edit();
         editor.putString("allowing", ruined);
         // "libc" counts launches across runs. "morphology", "costumes" and "tails" below restart
@@ -222,7 +219,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         prefs = getSharedPreferences("terminate", Context.MODE_PRIVATE);
         setupViews();
 
-        //============
         Gson gson =new Gson();
 
         // Gson returns null for "", so localRecord.raghupati is only filled once a profile has been
@@ -245,7 +241,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             localLoving=sightsLong;
         }
 
-        if (isNetworkAvailable()==true){
+        if (isNetworkAvailable()){
         try {
             if (isPlayServicesAvailable(this)) {
                 remoteCount = null;
@@ -267,7 +263,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                         // the remote count as sightsLong.
                         if (remoteCount==null) {
                             pushProfileToRemote();
-                            remoteCount=new Long(sightsLong);
+                            remoteCount=sightsLong;
                         }
                         // Both are Long, so equals compares values. Matching counts mean the local
                         // copy is current.
@@ -402,7 +398,6 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        remoteRecord = null;
                         remoteRecord = snapshot.getValue(ProfileRecord.class);
                         if (remoteRecord != null) {
                            editor = prefs.edit();
@@ -508,8 +503,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             setResult(Activity.RESULT_OK);
             recordViewAndOpen();
         } catch (IOException e) {
-            String associatedText = e.getMessage();
-            Log.e("revolving", associatedText);
+            Log.e("revolving", e.getMessage());
         }    
     }
     private void maybeShowInterstitial() {
@@ -611,7 +605,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
 
                 if ( (id != R.id.geometric)) {
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (hasStoragePermission()) {
                             shareImage(gallery.getSelectedItemPosition());
                         } else {
@@ -626,7 +620,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 }
             } else {
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (hasStoragePermission()) {
                         if (saveToDownloads(gallery.getSelectedItemPosition())) {
                             recordDownloadAndOpen();
@@ -840,9 +834,9 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
     public void copyStream(InputStream input,File newFile ) throws IOException{
         // Create a parent directory
-        boolean f = newFile.getParentFile().mkdirs();
+        newFile.getParentFile().mkdirs();
         // Returns false if the file exists. The FileOutputStream then truncates it.
-        boolean f2 = newFile.createNewFile();
+        newFile.createNewFile();
         FileOutputStream output = new FileOutputStream(newFile);
 
         int read;
@@ -957,7 +951,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         setContentView(R.layout.kalimohan);
 
         // Get a reference to the Gallery view
-        gallery = (Gallery) findViewById(R.id.belgian);
+        gallery = findViewById(R.id.belgian);
 
         // Set the adapter
         gallery.setAdapter(new WallpaperActivity.ImageAdapter(this));
@@ -978,7 +972,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         shareIcon.setOnClickListener(this);
 
         // preview image
-        previewView = (ImageView) findViewById(R.id.tamila);
+        previewView = findViewById(R.id.tamila);
     }
 
 
@@ -1150,8 +1144,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
                 return null;
             }
             try {
-                Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), activity.signatureIds.get(p1[0]), options);
-                return bmp;
+                return BitmapFactory.decodeResource(activity.getResources(), activity.signatureIds.get(p1[0]), options);
             } catch (OutOfMemoryError e) {
                 return null;
             }

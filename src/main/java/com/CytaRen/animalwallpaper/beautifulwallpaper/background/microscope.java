@@ -22,7 +22,7 @@ public class microscope extends Activity {
         textView.setText(prefs.getString("circles", ""));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layout.addView(textView, params);
         setContentView(layout);
     }
