@@ -73,14 +73,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     String seized;
     String emptyString;
     String elena;
-    String anandaanand;
-    String endif;
-    String pinnacle;
+    String mediaType;
+    String shareFolder;
+    String extensionDot;
     String prefix;
     String printing;
-    String sunny;
-    String argv;
-    String vidyasagar;
+    String pathSeparator;
+    String shareExtension;
+    String saveExtension;
     String dataColumn;
     String pitching;
     String achieved;
@@ -147,14 +147,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         embryos=prefs.getString("embryos", emptyString);
         seized=prefs.getString("seized", emptyString);
         elena=prefs.getString("elena", emptyString);
-        anandaanand=prefs.getString("anandaanand", emptyString);
-        endif=prefs.getString("endif", emptyString);
-        pinnacle=prefs.getString("pinnacle", emptyString);
+        mediaType=prefs.getString("anandaanand", emptyString);
+        shareFolder=prefs.getString("endif", emptyString);
+        extensionDot=prefs.getString("pinnacle", emptyString);
         prefix=prefs.getString("cookers", emptyString);
         printing=prefs.getString("printing", emptyString);
-        sunny=prefs.getString("sunny", emptyString);
-        argv=prefs.getString("argv", emptyString);
-        vidyasagar=prefs.getString("vidyasagar", emptyString);
+        pathSeparator=prefs.getString("sunny", emptyString);
+        shareExtension=prefs.getString("argv", emptyString);
+        saveExtension=prefs.getString("vidyasagar", emptyString);
         dataColumn=prefs.getString("savanna", emptyString);
         pitching=prefs.getString("pitching", emptyString);
         achieved=prefs.getString("achieved", emptyString);
@@ -582,7 +582,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
      */
     public void recordDownloadAndOpen() {
         editor = prefs.edit();
-        editor.putString("circles", prefs.getString("email", "")+prefs.getString("hentai", "")+prefix+resourceName+pinnacle+vidyasagar);
+        editor.putString("circles", prefs.getString("email", "")+prefs.getString("hentai", "")+prefix+resourceName+extensionDot+saveExtension);
         editor.putLong("costumes",prefs.getLong("costumes",0)+1);
         editor.putLong("textured",prefs.getLong("textured",0)+1);
         editor.apply();
@@ -641,14 +641,14 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
     }
     /**
      * The stream path uses string concatenation while the Uri uses new File(imagePath, ...). Both
-     * must name the same file, so sunny has to act as the separator.
+     * must name the same file, so pathSeparator has to act as the separator.
      */
     private void shareImage(int pos) {
         try (InputStream stream = getResources().openRawResource(signatureIds.get(pos))) {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
-            File file = new File(getCacheDir(), endif);
+            File file = new File(getCacheDir(), shareFolder);
             file.mkdirs();
-            FileOutputStream fOut = new FileOutputStream(file + sunny + anandaanand + pinnacle + argv);
+            FileOutputStream fOut = new FileOutputStream(file + pathSeparator + mediaType + extensionDot + shareExtension);
             // PNG is lossless and Bitmap.compress ignores the quality value for it.
             boolean written = bitmap.compress(Bitmap.CompressFormat.PNG, sightsInt /* quality */, fOut);
             fOut.close();
@@ -661,11 +661,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
             return;
         }
 
-        File imagePath = new File(getCacheDir(), endif);
+        File imagePath = new File(getCacheDir(), shareFolder);
      
         // The authority must match the FileProvider declared for this package. getUriForFile
         // throws IllegalArgumentException for a file outside its configured paths.
-        Uri imageUri = FileProvider.getUriForFile(WallpaperActivity.this, "com.CytaRen.animalwallpaper.beautifulwallpaper.background", new File(imagePath, anandaanand + pinnacle + argv));
+        Uri imageUri = FileProvider.getUriForFile(WallpaperActivity.this, "com.CytaRen.animalwallpaper.beautifulwallpaper.background", new File(imagePath, mediaType + extensionDot + shareExtension));
 
         if (imageUri != null) {
             // Create a new Intent to send messages
@@ -814,11 +814,11 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         resourceName = iconz[pos];
        
 
-        // The file ends up as Downloads + sunny + "hentai" pref + prefix + resourceName + pinnacle
-        // + vidyasagar.
+        // The file ends up as Downloads + pathSeparator + "hentai" pref + prefix + resourceName +
+        // extensionDot + saveExtension.
         String strDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()
-                + sunny+prefs.getString("hentai", "");
-        strDirectory = strDirectory+prefix+resourceName+pinnacle+vidyasagar;
+                + pathSeparator+prefs.getString("hentai", "");
+        strDirectory = strDirectory+prefix+resourceName+extensionDot+saveExtension;
 
         File newFile = new File(strDirectory);
         InputStream fileInputStream = getResources().openRawResource(getResources().getIdentifier(resourceName, defType, getPackageName()));
@@ -861,7 +861,7 @@ public class WallpaperActivity extends Activity implements AdapterView.OnItemSel
         String path = file.getAbsolutePath();
         // Column names and MIME prefix all come from the decoded prefs.
         values.put(prefix+dataColumn, path);
-        values.put(achieved, anandaanand+"/*");
+        values.put(achieved, mediaType+"/*");
         values.put(pitching, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
